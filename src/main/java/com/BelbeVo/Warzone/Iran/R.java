@@ -1,0 +1,5 @@
+package com.BelbeVo.Warzone.Iran;
+
+public final class R
+{
+}
