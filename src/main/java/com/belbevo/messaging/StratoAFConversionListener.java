@@ -18,13 +18,13 @@ public class StratoAFConversionListener implements AppsFlyerConversionListener {
     static String goAppsFlyerName = "AppsFlyerTrackerCallbacks";
 
     @Override
-    public void onInstallConversionDataLoaded(Map<String, String> maps){
-        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:af_dp:"+maps.get("af_dp"));
-        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:scheme:"+maps.get("scheme"));
-        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:maps:"+maps.toString());
+    public void onInstallConversionDataLoaded(Map<String, String> conversionData){
+        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:af_dp:"+conversionData.get("af_dp"));
+        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:scheme:"+conversionData.get("scheme"));
+        Log.i("SSLog","Appsflyer:onInstallConversionDataLoaded:maps:"+conversionData.toString());
         // The map is turned into one JSON string because UnitySendMessage carries only a single
         // string argument.
-        JSONObject jobj = new JSONObject(maps);
+        JSONObject jobj = new JSONObject(conversionData);
         UnityPlayer.UnitySendMessage(goAppsFlyerName, "didReceiveConversionData", jobj.toString());
     }
 
@@ -35,11 +35,11 @@ public class StratoAFConversionListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onAppOpenAttribution(Map<String, String> maps){
-        Log.i("SSLog","Appsflyer:onAppOpenAttribution:af_dp:"+maps.get("af_dp"));
-        Log.i("SSLog","Appsflyer:onAppOpenAttribution:scheme:"+maps.get("scheme"));
-        Log.i("SSLog","Appsflyer:onAppOpenAttribution:maps:"+maps.toString());
-        JSONObject jobj = new JSONObject(maps);
+    public void onAppOpenAttribution(Map<String, String> attributionData){
+        Log.i("SSLog","Appsflyer:onAppOpenAttribution:af_dp:"+attributionData.get("af_dp"));
+        Log.i("SSLog","Appsflyer:onAppOpenAttribution:scheme:"+attributionData.get("scheme"));
+        Log.i("SSLog","Appsflyer:onAppOpenAttribution:maps:"+attributionData.toString());
+        JSONObject jobj = new JSONObject(attributionData);
         // The Unity method name differs from the install-conversion one, so Unity can tell the two
         // events apart.
         UnityPlayer.UnitySendMessage(goAppsFlyerName, "onAppOpenAttribution", jobj.toString());
