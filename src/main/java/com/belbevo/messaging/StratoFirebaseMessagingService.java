@@ -43,8 +43,6 @@ public class StratoFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendPushNotification(String title, String body) {
 
-        String summing = title + ":" + body;
-
         Log.i("SSLOG", "sendPushNotification:" + title + ", " + body);
 
         Intent intent = new Intent(this, StratoActivity.class);
